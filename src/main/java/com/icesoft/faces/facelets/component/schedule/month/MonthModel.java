@@ -1,0 +1,178 @@
+/*
+ * Builds a month grid of MonthSlot cells and places calendar events into them. The constructor
+ * fills slots 1 to 42 with trailing days of the previous month, every day of the shown month, and
+ * following days, starting at the weekday on which the month begins. addEvent maps an event's days
+ * onto slot indexes and stores a copy of the event in each covered cell. Every cell's event list
+ * is then padded with blank CalendarEventBean entries, so all cells keep the same number of rows
+ * as the fullest cell.
+ */
+package com.icesoft.faces.facelets.component.schedule.month;
+
+import com.icesoft.faces.facelets.component.schedule.common.CalendarEventBean;
+import com.icesoft.faces.facelets.component.util.CalendarViewUtil;
+import com.icesoft.faces.facelets.component.util.Util;
+
+import java.io.Serializable;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+public class MonthModel implements Serializable {
+    /**
+     * Grid cells indexed from 1 to 42; index 0 is never filled, which is why 43 entries are
+     * allocated.
+     */
+    private MonthSlot[] month;
+
+    private Calendar currentMonth;
+
+    /**
+     * Row count every non-null cell is padded to; it only grows, as events push a cell past it.
+     */
+    private int maxSlotSize = 3;
+
+    public MonthModel() {
+        this(((CalendarViewUtil) Util.getManagedBean("calendarViewUtil"))
+                .getLocalizedCalendar().get(Calendar.YEAR),
+                ((CalendarViewUtil) Util.getManagedBean("calendarViewUtil"))
+                        .getLocalizedCalendar().get(Calendar.MONTH));
+    }
+
+    public MonthModel(int currentYear, int currentMonth) {
+        this.currentMonth = new GregorianCalendar(currentYear, currentMonth, 1);
+
+        Calendar minCal = new GregorianCalendar(
+                currentYear, currentMonth, 1);
+
+        int numberOfDays = minCal.getActualMaximum(Calendar.DAY_OF_MONTH);
+        Calendar maxCal = new GregorianCalendar(
+                currentYear, currentMonth, numberOfDays);
+        // Calendar.SUNDAY is 1, so day 1 of the month lands in slot 1 when the month starts on a
+        // Sunday and in slot 4 when it starts on a Wednesday.
+        int startXIndex = (minCal.get(Calendar.DAY_OF_WEEK));
+        int endXindex = (maxCal.getActualMaximum(Calendar.WEEK_OF_MONTH));
+
+
+        int slotSize = 43;
+        month = new MonthSlot[slotSize];
+
+        //default slot index
+        int dateSlotCursor = 1;
+
+        CalendarViewUtil cvu = (CalendarViewUtil) Util.getManagedBean("calendarViewUtil");
+        GregorianCalendar rightNowCalendar = new GregorianCalendar(cvu.getScheduleTimeZone());
+        int max = startXIndex + numberOfDays;
+        // The flag compares only the month field of the shown month with the month in the schedule
+        // time zone.
+        for (int i = startXIndex; i < max; i++)
+            month[i] = new MonthSlot(currentYear, currentMonth, dateSlotCursor++,
+                    this.currentMonth.get(Calendar.MONTH) == rightNowCalendar
+                            .get(Calendar.MONTH));
+
+        // For January this is -1; the lenient GregorianCalendar rolls it to December of the year
+        // before, so getActualMaximum gives December's length.
+        int previousMonth = currentMonth - 1;
+        Calendar prevCal = new GregorianCalendar(
+                currentYear, previousMonth, 1);
+        //get last date of last month
+        dateSlotCursor = prevCal.getActualMaximum(Calendar.DAY_OF_MONTH);
+          // Fills backwards from the slot before day 1: for a Wednesday start with a 30-day
+          // previous month, slots 3, 2 and 1 get days 30, 29 and 28.
+          for (int i = startXIndex - 1; i > 0; i--)
+            month[i] = new MonthSlot(currentYear, previousMonth, dateSlotCursor--);
+
+
+        dateSlotCursor = 1;
+        int slotCount = month.length;
+        for (int i = startXIndex + numberOfDays; i < slotCount; i++)
+            month[i] = new MonthSlot(currentYear, previousMonth, dateSlotCursor++);
+
+        topUpMonthSpacerSlots(maxSlotSize);
+
+    }
+
+    /**
+     * Appends blank events to every cell holding fewer than numberOfSlots entries, so each cell
+     * ends up with exactly that many rows or more.
+     */
+    private void topUpMonthSpacerSlots(int numberOfSlots) {
+        for (MonthSlot slot : month) {
+            if (slot != null && slot.getCalEvents().size() < numberOfSlots) {
+                int max = numberOfSlots - slot.getCalEvents().size();
+                for (int i = 0; i < max; i++)
+                    slot.getCalEvents().add(new CalendarEventBean());
+            }
+        }
+    }
+
+    /**
+     * Called after a cell gains an event; when that cell now has more rows than maxSlotSize, the
+     * maximum is raised and every cell is padded again.
+     */
+    private void topUpMonthSpacerSlots(MonthSlot monthSlot) {
+        int currentSlotSize = monthSlot.getCalEvents().size();
+        if (currentSlotSize > maxSlotSize) {
+            maxSlotSize = currentSlotSize;
+            topUpMonthSpacerSlots(maxSlotSize);
+        }
+    }
+
+  public void addEvent(CalendarEventBean calEvent) {
+        int monthIndex = currentMonth.get(Calendar.MONTH);
+        Calendar startDate = calEvent.getStart();
+        Calendar endDate = calEvent.getEnd();
+
+        // Only the month field is compared; an event whose start and end both fall in other months
+        // is dropped.
+        if (monthIndex != startDate.get(Calendar.MONTH) &&
+                monthIndex != endDate.get(Calendar.MONTH))
+            return;
+
+        int startDayOfMonth = startDate.get(Calendar.DAY_OF_MONTH);
+        int endDayOfMonth = endDate.get(Calendar.DAY_OF_MONTH);
+        int startMonth = startDate.get(Calendar.MONTH);
+        int endMonth = endDate.get(Calendar.MONTH);
+
+        Calendar minCal = new GregorianCalendar(
+                currentMonth.get(Calendar.YEAR), currentMonth.get(Calendar.MONTH), 1);
+        int startXIndex = (minCal.get(Calendar.DAY_OF_WEEK));
+
+        //single day event?
+        if (startDayOfMonth == endDayOfMonth && startMonth == endMonth) {
+            // Day of month is offset by the first day's slot: a month starting on Wednesday (4)
+            // puts day 10 in slot 13.
+            int slotIndex = startXIndex + startDate.get(Calendar.DAY_OF_MONTH) - 1;
+            month[slotIndex].addEvent(new CalendarEventBean(calEvent), month[slotIndex].getFirstFreeSlot());
+            topUpMonthSpacerSlots(month[slotIndex]);
+        } else { //need to make span
+            int currenMonth = currentMonth.get(Calendar.MONTH);
+            // Spans beginning in an earlier month are clipped to day 1, and spans ending in a
+            // later month are clipped to the shown month's last day.
+            int startDay = startMonth < currenMonth ? 1 : startDate.get(Calendar.DAY_OF_MONTH);
+            int endDay = endMonth > currenMonth ? currentMonth.getActualMaximum(Calendar.DAY_OF_MONTH)
+                    : endDate.get(Calendar.DAY_OF_MONTH);
+            int startSlotIndex = startXIndex + startDay - 1;
+            int endSlotIndex = startXIndex + endDay - 1;
+
+            // The row is taken from the first day of the span and reused for every covered day, so
+            // the span keeps one row across the grid even if later days have other rows taken.
+            int slot = month[startSlotIndex].getFirstFreeSlot();
+            for (int i = startSlotIndex; i <= endSlotIndex; i++) {
+                month[i].addEvent(new CalendarEventBean(calEvent), slot);
+                topUpMonthSpacerSlots(month[i]);
+            }
+        }
+    }
+
+    public MonthSlot[] getSlot() {
+        return month;
+    }
+
+
+    public int getSize() {
+        return month.length;
+    }
+
+    public Calendar getCurrentMonth() {
+        return currentMonth;
+    }
+}

@@ -1,0 +1,6 @@
+package com.icesoft.faces.facelets.component.table.richdatagrid;
+
+/**
+ * Empty placeholder class.
+ */
+class RichDataGridBean$1 {}

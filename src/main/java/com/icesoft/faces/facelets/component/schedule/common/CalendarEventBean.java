@@ -76,31 +76,26 @@ public class CalendarEventBean extends CalendarEvent {
         int endDay = end.get(Calendar.DATE);
         int startMonth = start.get(Calendar.MONTH);
         int endMonth = end.get(Calendar.MONTH);
+        // Dates are packed as year * 10000 + month * 100 + day, so they compare as dates: year,
+        // then month, then day.
+        int slotDate = year * 10000 + month * 100 + day;
+        int startDate = start.get(Calendar.YEAR) * 10000 + startMonth * 100 + startDay;
+        int endDate = end.get(Calendar.YEAR) * 10000 + endMonth * 100 + endDay;
 
-        // The day number is compared first and the month only breaks a tie; the year is not
-        // consulted.
-        if (startDay < day) {
+        if (startDate < slotDate) {
             isEventSpanPreviousDay = true;
-        } else if (startDay == day) {
-            if (startMonth < month) {
-                isEventSpanPreviousDay = true;
-            }
         }
 
-        if (endDay > day) {
+        if (endDate > slotDate) {
             isEventSpanNextDay = true;
-        } else if (endDay == day) {
-            if (endMonth > month) {
-                isEventSpanNextDay = true;
-            }
         }
 
-        // Start and end flags need both the day and the month to match the given slot.
-        if (startDay == day && month == startMonth) {
+        // Start and end flags need the whole date to match the given slot.
+        if (startDate == slotDate) {
             isEventStart = true;
         }
 
-        if (endDay == day && month == endMonth) {
+        if (endDate == slotDate) {
             isEventEnd = true;
         }
     }

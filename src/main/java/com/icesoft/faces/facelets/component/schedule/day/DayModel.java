@@ -79,13 +79,15 @@ public class DayModel implements Serializable {
     public void addEvent(CalendarEventBean calEvent, int slot,
             boolean isFromWeekModel) {
         // Check whether the event falls on this day
-        double startDec = calEvent.getStart().get(Calendar.MONTH)
+        double startDec = calEvent.getStart().get(Calendar.YEAR) * 100
+                + calEvent.getStart().get(Calendar.MONTH)
                 + (calEvent.getStart().get(Calendar.DATE) / 100.0);
-        double endDec = calEvent.getEnd().get(Calendar.MONTH)
+        double endDec = calEvent.getEnd().get(Calendar.YEAR) * 100
+                + calEvent.getEnd().get(Calendar.MONTH)
                 + (calEvent.getEnd().get(Calendar.DATE) / 100.0);
-        // Month and date are packed as month + date/100, e.g. zero-based March 5 is 2.05. Dates
-        // stay below 0.32, so months never overlap. The year is not part of the value.
-        double dayDec = this.month + (this.day / 100.0);
+        // Year, month and date are packed as year * 100 + month + date/100, e.g. zero-based
+        // March 5 2026 is 202602.05. Dates stay below 0.32, so months never overlap.
+        double dayDec = this.year * 100 + this.month + (this.day / 100.0);
         // All-day events from the week view are instead checked against this day's midnight as an
         // instant.
         if (isFromWeekModel && calEvent.isAllDay()) {

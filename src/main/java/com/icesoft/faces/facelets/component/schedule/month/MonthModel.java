@@ -61,12 +61,13 @@ public class MonthModel implements Serializable {
         CalendarViewUtil cvu = (CalendarViewUtil) Util.getManagedBean("calendarViewUtil");
         GregorianCalendar rightNowCalendar = new GregorianCalendar(cvu.getScheduleTimeZone());
         int max = startXIndex + numberOfDays;
-        // The flag compares only the month field of the shown month with the month in the schedule
+        // The flag compares the year and month of the shown month with today's in the schedule
         // time zone.
         for (int i = startXIndex; i < max; i++)
             month[i] = new MonthSlot(currentYear, currentMonth, dateSlotCursor++,
                     this.currentMonth.get(Calendar.MONTH) == rightNowCalendar
-                            .get(Calendar.MONTH));
+                            .get(Calendar.MONTH)
+                            && currentYear == rightNowCalendar.get(Calendar.YEAR));
 
         // For January this is -1; the lenient GregorianCalendar rolls it to December of the year
         // before, so getActualMaximum gives December's length.
@@ -83,8 +84,11 @@ public class MonthModel implements Serializable {
 
         dateSlotCursor = 1;
         int slotCount = month.length;
+        // The cells after the last day belong to the month after, in the next year after December.
+        Calendar nextCal = new GregorianCalendar(currentYear, currentMonth + 1, 1);
         for (int i = startXIndex + numberOfDays; i < slotCount; i++)
-            month[i] = new MonthSlot(currentYear, previousMonth, dateSlotCursor++);
+            month[i] = new MonthSlot(nextCal.get(Calendar.YEAR), nextCal.get(Calendar.MONTH),
+                    dateSlotCursor++);
 
         topUpMonthSpacerSlots(maxSlotSize);
 
@@ -117,20 +121,19 @@ public class MonthModel implements Serializable {
     }
 
   public void addEvent(CalendarEventBean calEvent) {
-        int monthIndex = currentMonth.get(Calendar.MONTH);
+        // Months are packed as year * 100 + month, so they compare across a year end.
+        int monthIndex = currentMonth.get(Calendar.YEAR) * 100 + currentMonth.get(Calendar.MONTH);
         Calendar startDate = calEvent.getStart();
         Calendar endDate = calEvent.getEnd();
+        int startMonth = startDate.get(Calendar.YEAR) * 100 + startDate.get(Calendar.MONTH);
+        int endMonth = endDate.get(Calendar.YEAR) * 100 + endDate.get(Calendar.MONTH);
 
-        // Only the month field is compared; an event whose start and end both fall in other months
-        // is dropped.
-        if (monthIndex != startDate.get(Calendar.MONTH) &&
-                monthIndex != endDate.get(Calendar.MONTH))
+        // An event that ends before the shown month or starts after it is dropped.
+        if (monthIndex < startMonth || monthIndex > endMonth)
             return;
 
         int startDayOfMonth = startDate.get(Calendar.DAY_OF_MONTH);
         int endDayOfMonth = endDate.get(Calendar.DAY_OF_MONTH);
-        int startMonth = startDate.get(Calendar.MONTH);
-        int endMonth = endDate.get(Calendar.MONTH);
 
         Calendar minCal = new GregorianCalendar(
                 currentMonth.get(Calendar.YEAR), currentMonth.get(Calendar.MONTH), 1);
@@ -144,7 +147,7 @@ public class MonthModel implements Serializable {
             month[slotIndex].addEvent(new CalendarEventBean(calEvent), month[slotIndex].getFirstFreeSlot());
             topUpMonthSpacerSlots(month[slotIndex]);
         } else { //need to make span
-            int currenMonth = currentMonth.get(Calendar.MONTH);
+            int currenMonth = monthIndex;
             // Spans beginning in an earlier month are clipped to day 1, and spans ending in a
             // later month are clipped to the shown month's last day.
             int startDay = startMonth < currenMonth ? 1 : startDate.get(Calendar.DAY_OF_MONTH);

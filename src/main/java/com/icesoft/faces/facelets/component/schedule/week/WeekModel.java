@@ -45,6 +45,10 @@ public class WeekModel implements Serializable {
     // currentCalendar is the caller's own Calendar, so this moves the passed-in date to the week's
     // Monday as well.
     currentCalendar.set(Calendar.DAY_OF_MONTH, weekDayOfMonthStart);
+    // The Monday may lie in the month or year before, so its own date is read back.
+    year = currentCalendar.get(Calendar.YEAR);
+    month = currentCalendar.get(Calendar.MONTH);
+    weekDayOfMonthStart = currentCalendar.get(Calendar.DAY_OF_MONTH);
     //if beginning and end months are different, additional processing is necessary
     Calendar tempCalendar = new GregorianCalendar(currentCalendar.get(Calendar.YEAR),
         currentCalendar.get(Calendar.MONTH),
@@ -61,7 +65,7 @@ public class WeekModel implements Serializable {
       // followed by 1 to 4 of the next month.
       int lastDayOfNextMonth = tempCalendar.get(Calendar.DAY_OF_MONTH);
       for (int i = 1; i <= lastDayOfNextMonth; i++) {
-        days.add(new DayModel(year, tempCalendar.get(Calendar.MONTH), i));
+        days.add(new DayModel(tempCalendar.get(Calendar.YEAR), tempCalendar.get(Calendar.MONTH), i));
 
       }
     } else {
@@ -109,20 +113,22 @@ public class WeekModel implements Serializable {
   public void addEvent(CalendarEventBean calEvent) {
     int currentMonth = currentCalendar.get(Calendar.MONTH);
     int currentYear = currentCalendar.get(Calendar.YEAR);
+    Calendar lastDay = ((DayModel) days.get(6)).getCurrentDay();
 
-    // An event passes when its start or end year matches the week's year and its start or end
-    // month is the week's month or the one after.
+    // An event passes when its start or end year matches the year of the week's Monday or last
+    // day and its start or end month is the month of one of those two days.
     if (!(currentYear == calEvent.getStart().get(Calendar.YEAR) ||
-        currentYear == calEvent.getEnd().get(Calendar.YEAR)))
+        currentYear == calEvent.getEnd().get(Calendar.YEAR) ||
+        lastDay.get(Calendar.YEAR) == calEvent.getStart().get(Calendar.YEAR) ||
+        lastDay.get(Calendar.YEAR) == calEvent.getEnd().get(Calendar.YEAR)))
       return;
 
     if (!(currentMonth == calEvent.getStart().get(Calendar.MONTH) ||
         currentMonth == calEvent.getEnd().get(Calendar.MONTH) ||
-        currentMonth + 1 == calEvent.getStart().get(Calendar.MONTH) ||
-        currentMonth + 1 == calEvent.getEnd().get(Calendar.MONTH)))
+        lastDay.get(Calendar.MONTH) == calEvent.getStart().get(Calendar.MONTH) ||
+        lastDay.get(Calendar.MONTH) == calEvent.getEnd().get(Calendar.MONTH)))
       return;
 
-    Calendar lastDay = ((DayModel) days.get(6)).getCurrentDay();
     Calendar tempCalendar = new GregorianCalendar(lastDay.get(Calendar.YEAR),
         lastDay.get(Calendar.MONTH), lastDay.get(Calendar.DAY_OF_MONTH));
     // Midnight after the seventh day, used as the end boundary of the week.

@@ -171,12 +171,11 @@ public class FilterTableBean<T> extends BaseTableBean {
         // " keeps "abc" but drops "xab".
         String trimmedInput = input.toLowerCase().trim();
 
-        // A wildcard turns the raw input into a full-match regex, for example "a*c" becomes
-        // "a.*c". This input is not lowercased or trimmed, so uppercase letters in it never match
-        // the lowercased values. Other regex metacharacters keep their meaning.
+        // A wildcard turns the lowercased, trimmed input into a full-match regex, for example "A*c"
+        // becomes "a.*c". Other regex metacharacters keep their meaning.
         if (input.indexOf(WILDCARD) > -1) {
             // adjust filter pattern for regex usage
-            pattern = Pattern.compile(input.replace(WILDCARD, JAVA_WILDCARD));
+            pattern = Pattern.compile(trimmedInput.replace(WILDCARD, JAVA_WILDCARD));
         }
 
         Iterator rowIter = ((List) this.data.getWrappedData()).iterator();

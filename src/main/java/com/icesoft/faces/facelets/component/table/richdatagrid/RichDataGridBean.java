@@ -320,6 +320,7 @@ public class RichDataGridBean extends AbstractEditableTableBean implements
 			columns[col1Index] = droppedCol;
 			columns[col2Index] = draggedCol;
 			
+			updateColumnVisibleOrdering();
 			updateRandom();
 		}
 		

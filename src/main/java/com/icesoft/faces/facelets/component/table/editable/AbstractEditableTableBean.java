@@ -43,6 +43,13 @@ public abstract class AbstractEditableTableBean extends BaseTableBean {
 
     public abstract void removeRow(Object obj);
 
+    /**
+     * @return each selected row's clone, keyed by the row, for the view to edit
+     */
+    public Map getSelectedRowEdits() {
+        return selectedRowEdits;
+    }
+
     @Override
     public DataModel getData() {
         if (data == null) {

@@ -216,6 +216,11 @@ public class RichDataGridBeanTest extends FacesTestCase {
         assertEquals(Arrays.asList(null, null, "Smithers"), shown(grid));
         assertEquals(4, orders.size());
         assertFalse(customers(orders).contains("Smith"));
+
+        grid.createNewRow(null);
+        filters(grid).put("customer", "");
+        assertEquals(5, shown(grid).size());
+        assertEquals(5, grid.getListData().size());
     }
 
     @Test

@@ -533,10 +533,18 @@ public class RichDataGridBean extends AbstractEditableTableBean implements
         return ((FilterableSortableDataModel) data).getUnfilteredList();
     }
 
+    /**
+     * Added to the currently wrapped list and, once a filter pass has made that a copy, to the
+     * unfiltered list at the same index too, so the row outlives the next filter pass.
+     */
     @Override
     public void addRow(int index, Object obj) {
         // might throw NPE if there's no data set on this table
-        ((List) getData().getWrappedData()).add(index, obj);
+        List shown = (List) getData().getWrappedData();
+        shown.add(index, obj);
+        if (shown != getListData()) {
+            getListData().add(index, obj);
+        }
     }
 
     /**

@@ -65,6 +65,10 @@ public class CalendarModelsTest extends FacesTestCase {
         yearEnd.calculateEventSpan(2027, 0, 1);
         assertTrue(yearEnd.isEventEnd() && yearEnd.isEventSpanPreviousDay());
         assertFalse(yearEnd.isEventSpanNextDay() || yearEnd.isEventStart());
+
+        CalendarEventBean meeting = event(at(2026, 11, 18, 9, 0), at(2026, 11, 18, 9, 45), false);
+        meeting.calculateEventSpan(2026, 11, 18, 9, 30);
+        assertTrue(meeting.isEventEnd() && meeting.isEventMinuteEnd());
     }
 
     @Test

@@ -50,6 +50,8 @@ public class FilterTableBeanTest extends FacesTestCase {
         assertEquals(Arrays.asList("Smith", null), shown());
         table.getColumnFilterInput().put("quantity", "1");
         assertEquals(Arrays.asList("Smith"), shown());
+        table.getColumnFilterInput().put("customer", "Smith (*");
+        assertEquals(Arrays.asList(), shown());
 
         input.setValue("S*th");
         table.clearInputField("customer");
@@ -60,5 +62,15 @@ public class FilterTableBeanTest extends FacesTestCase {
         table.clearAllInputFields();
         assertEquals(customers(orders), shown());
         assertTrue(table.getRefreshAllTimestamp() > 0);
+    }
+
+    @Test
+    public void filtersAListThatWasEmptyWhenTheTableWasBuilt() {
+        List<Order> later = new ArrayList<Order>();
+        FilterTableBean<Order> empty = new FilterTableBean<Order>(later,
+                new String[] {"customer", "quantity"});
+        later.addAll(orders);
+        empty.getColumnFilterInput().put("customer", "jo");
+        assertEquals(Arrays.asList("Jones", null), customers((List) empty.getData().getWrappedData()));
     }
 }

@@ -119,6 +119,8 @@ public class RichDataGridBeanTest extends FacesTestCase {
         assertEquals(Arrays.asList(null, "Smithers"), shown(grid));
         filters(grid).put("quantity", "4*");
         assertEquals(Arrays.asList("Smithers"), shown(grid));
+        filters(grid).put("customer", "Smith (*");
+        assertEquals(Arrays.asList(), shown(grid));
         filters(grid).put("customer", "");
         filters(grid).put("quantity", "");
         assertEquals(4, shown(grid).size());

@@ -62,11 +62,12 @@ public class CalendarEventBean extends CalendarEvent {
         double startSlotDec = hour + (minute / 60.0);
         double endSlotDec = startSlotDec + .5;
 
-        // Both bounds are inclusive, so a start of exactly 10:00 also marks the 9:30 slot.
+        // Both bounds are inclusive, so a start of exactly 10:00 also marks the 9:30 slot. An end
+        // marks the slot it falls in, so 9:45 and 10:00 mark the 9:30 slot but not the 10:00 one.
         if (startDec >= startSlotDec && startDec <= endSlotDec) {
             this.isEventMinuteStart = true;
         }
-        if (endDec >= endSlotDec && endDec <= endSlotDec) {
+        if (endDec > startSlotDec && endDec <= endSlotDec) {
             this.isEventMinuteEnd = true;
         }
     }

@@ -85,7 +85,7 @@ public class FilterTableBean<T> extends BaseTableBean {
         this.columnFields = new HashMap<String, Field>();
 
         // Fields are resolved from the class of the first row only. With an empty list no field is
-        // found, and every column stays in the filter map with no field.
+        // found yet, and every column stays in the filter map until applyFilters resolves them.
         if (unfilteredList != null && unfilteredList.size() > 0) {
             for (String column : columns) {
 
@@ -130,7 +130,9 @@ public class FilterTableBean<T> extends BaseTableBean {
     @SuppressWarnings("unchecked")
     private void applyFilters() {
 
-        if (this.data == null) {
+        // Fields are resolved again while none are known, so a list that was empty at first gets
+        // them once it has rows, before the loop below reads them.
+        if (this.data == null || getColumnFields().isEmpty()) {
             initializeColumnsModel();
         }
 
@@ -172,10 +174,11 @@ public class FilterTableBean<T> extends BaseTableBean {
         String trimmedInput = input.toLowerCase().trim();
 
         // A wildcard turns the lowercased, trimmed input into a full-match regex, for example "A*c"
-        // becomes "a.*c". Other regex metacharacters keep their meaning.
+        // becomes "a.*c". Every other character, a regex metacharacter too, matches only itself.
         if (input.indexOf(WILDCARD) > -1) {
             // adjust filter pattern for regex usage
-            pattern = Pattern.compile(trimmedInput.replace(WILDCARD, JAVA_WILDCARD));
+            pattern = Pattern.compile(Pattern.quote(trimmedInput).replace(WILDCARD,
+                    "\\E" + JAVA_WILDCARD + "\\Q"));
         }
 
         Iterator rowIter = ((List) this.data.getWrappedData()).iterator();

@@ -189,11 +189,13 @@ public class FilterableSortableDataModel extends SortableDataModel {
 		Pattern pattern = null;
 		String trimmedInput = input.toLowerCase().trim();
 
-		// A wildcard means a full regex match on the lowercased, trimmed input. Otherwise it is a
-		// case-insensitive prefix match on the trimmed input.
+		// A wildcard means a full regex match on the lowercased, trimmed input, in which every
+		// other character matches only itself. Otherwise it is a case-insensitive prefix match on
+		// the trimmed input.
 		if (input.indexOf(WILDCARD) > -1) {
 			// adjust filter pattern for regex usage
-			pattern = Pattern.compile(trimmedInput.replace(WILDCARD, JAVA_WILDCARD));
+			pattern = Pattern.compile(Pattern.quote(trimmedInput).replace(WILDCARD,
+					"\\E" + JAVA_WILDCARD + "\\Q"));
 		}
 
 		Iterator rowIter = ((List) super.getWrappedData()).iterator();

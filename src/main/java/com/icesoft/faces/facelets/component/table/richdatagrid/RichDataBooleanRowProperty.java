@@ -27,7 +27,10 @@ public class RichDataBooleanRowProperty implements Serializable {
     private static String IS_GETTER_PREFIX = "is";
     private static String GET_GETTER_PREFIX = "get";
 
-    private Method getter;
+    /**
+     * Not serializable, so it is looked up again from the property after deserialization.
+     */
+    private transient Method getter;
 
     //constructor
     public RichDataBooleanRowProperty(Class clazz, String property) {
@@ -49,9 +52,13 @@ public class RichDataBooleanRowProperty implements Serializable {
 
     protected Boolean callBooleanRowPropertyGetter(Object row) {
 
+        if (this.getter == null && !confirmIsGetter(this.property)) {
+            confirmGetGetter(this.property);
+        }
+
         try {
-            // getter is null when the property was null, which gives NullPointerException. A
-            // non-Boolean result gives ClassCastException.
+            // A null property gives NullPointerException above. A non-Boolean result gives
+            // ClassCastException.
             return (Boolean) this.getter.invoke(row);
 
         } catch (IllegalAccessException iae) {

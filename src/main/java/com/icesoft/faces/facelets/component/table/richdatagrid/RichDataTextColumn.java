@@ -34,11 +34,11 @@ public class RichDataTextColumn extends BaseRichDataColumn {
     }
 
     /**
-     * Only boxed numeric types count; primitives such as int and Float return false.
+     * Only boxed numeric types count; primitives such as int and float return false.
      */
     public boolean isUseNumberConverter() {
         return clazz == Integer.class || clazz == Long.class
-                || clazz == Double.class
+                || clazz == Double.class || clazz == Float.class
                 || clazz == BigDecimal.class || clazz == BigInteger.class;
     }
 

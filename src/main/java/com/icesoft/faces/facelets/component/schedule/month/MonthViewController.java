@@ -20,7 +20,7 @@ public class MonthViewController extends AbstractCalendarViewController {
 
   public MonthViewController() {
     super();
-    viewModel = CalendarViewModel.getInstance("monthView");
+    viewModel = CalendarViewModel.getInstance(CalendarViewModel.MONTH_VIEW);
   }
 
   public void previousCalendar(ActionEvent event) {

@@ -21,7 +21,7 @@ public class WeekViewController extends AbstractCalendarViewController {
 
   public WeekViewController() {
     super();
-    viewModel = CalendarViewModel.getInstance("weekView");
+    viewModel = CalendarViewModel.getInstance(CalendarViewModel.WEEK_VIEW);
   }
 
   public void previousCalendar(ActionEvent event) {

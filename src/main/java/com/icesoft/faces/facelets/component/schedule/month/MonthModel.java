@@ -44,12 +44,9 @@ public class MonthModel implements Serializable {
                 currentYear, currentMonth, 1);
 
         int numberOfDays = minCal.getActualMaximum(Calendar.DAY_OF_MONTH);
-        Calendar maxCal = new GregorianCalendar(
-                currentYear, currentMonth, numberOfDays);
         // Calendar.SUNDAY is 1, so day 1 of the month lands in slot 1 when the month starts on a
         // Sunday and in slot 4 when it starts on a Wednesday.
         int startXIndex = (minCal.get(Calendar.DAY_OF_WEEK));
-        int endXindex = (maxCal.getActualMaximum(Calendar.WEEK_OF_MONTH));
 
 
         int slotSize = 43;
@@ -147,11 +144,10 @@ public class MonthModel implements Serializable {
             month[slotIndex].addEvent(new CalendarEventBean(calEvent), month[slotIndex].getFirstFreeSlot());
             topUpMonthSpacerSlots(month[slotIndex]);
         } else { //need to make span
-            int currenMonth = monthIndex;
             // Spans beginning in an earlier month are clipped to day 1, and spans ending in a
             // later month are clipped to the shown month's last day.
-            int startDay = startMonth < currenMonth ? 1 : startDate.get(Calendar.DAY_OF_MONTH);
-            int endDay = endMonth > currenMonth ? currentMonth.getActualMaximum(Calendar.DAY_OF_MONTH)
+            int startDay = startMonth < monthIndex ? 1 : startDate.get(Calendar.DAY_OF_MONTH);
+            int endDay = endMonth > monthIndex ? currentMonth.getActualMaximum(Calendar.DAY_OF_MONTH)
                     : endDate.get(Calendar.DAY_OF_MONTH);
             int startSlotIndex = startXIndex + startDay - 1;
             int endSlotIndex = startXIndex + endDay - 1;

@@ -26,12 +26,9 @@ public class MonthSlot extends Slot {
      */
     public void addEvent(CalendarEventBean calEvent, int slot) {
         isEvent = true;
-        int slotYear = year;
-        int slotMonth = month;
-        int slotDay = day;
 
         // Called with this cell's own date before the event is stored.
-        calEvent.calculateEventSpan(slotYear, slotMonth, slotDay);
+        calEvent.calculateEventSpan(year, month, day);
 
         if (calEvents.size() < slot) {
             for (int i = calEvents.size(); i < slot; i++)

@@ -143,7 +143,6 @@ public class WeekModel implements Serializable {
       int slot = 0;
       for (Object day : days) {
         DayModel dayModel = (DayModel) day;
-        dayModel.getDay();
         if (calEvent.isAllDay())
           slot = dayModel.getAllDaySlots().getFirstFreeSlot();
         dayModel.addEvent(new CalendarEventBean(calEvent), slot, true);

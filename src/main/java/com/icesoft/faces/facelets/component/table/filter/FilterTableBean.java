@@ -144,8 +144,7 @@ public class FilterTableBean<T> extends BaseTableBean {
             Iterator iterator = columnFilterInput.keySet().iterator();
 
             while (iterator.hasNext()) {
-                Object columnObject = iterator.next();
-                String column = (String) columnObject;
+                String column = (String) iterator.next();
                 String input = columnFilterInput.get(column);
 
                 if (input != null && input.length() > 0) {
@@ -241,8 +240,7 @@ public class FilterTableBean<T> extends BaseTableBean {
             Iterator iterator = this.columnFields.keySet().iterator();
 
             while (iterator.hasNext()) {
-                Object columnObject = iterator.next();
-                String column = (String) columnObject;
+                String column = (String) iterator.next();
 
                 clearInputField(column);
             }

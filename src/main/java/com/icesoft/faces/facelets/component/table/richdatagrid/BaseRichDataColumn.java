@@ -152,7 +152,7 @@ public abstract class BaseRichDataColumn implements IRichDataColumn,
 		Class type = descriptor.getPropertyType();
 		// Boolean is tested before isPrimitive, so that boolean does not become a text column.
 		if (type == boolean.class || 
-				descriptor.getPropertyType() == Boolean.class) {
+				type == Boolean.class) {
 			column = new RichDataBooleanColumn(property, title);
 		} else if (type.isPrimitive() ||
 				type == String.class ||
@@ -161,8 +161,8 @@ public abstract class BaseRichDataColumn implements IRichDataColumn,
 				type == Double.class ||
 				type == BigDecimal.class ||
 				type == BigInteger.class) {
-			column = new RichDataTextColumn(descriptor.getPropertyType(), property, title);
-		} else if (descriptor.getPropertyType() == Date.class) {
+			column = new RichDataTextColumn(type, property, title);
+		} else if (type == Date.class) {
 			column = new RichDataDateColumn(property, title);
 		
 		}
@@ -176,13 +176,8 @@ public abstract class BaseRichDataColumn implements IRichDataColumn,
 	public static String propertyAsTitle(String property) {
 		char[] chars = property.toCharArray();
 		StringBuffer buff = new StringBuffer();
-		boolean delim = false;
 		buff.append(Character.toUpperCase(chars[0]));
 		for (int i = 1; i < chars.length; i++) {
-			// delim is never set to true, so it has no effect on the output.
-			if (delim) {
-				delim = false;
-			}
 			// A space goes before each uppercase letter and before the first digit of a run, so
 			// "abc12" becomes "Abc 12".
 			if (Character.isUpperCase(chars[i]) ||

@@ -165,8 +165,7 @@ public class FilterableSortableDataModel extends SortableDataModel {
 		Iterator iterator = columnFilterInput.keySet().iterator();
 
 		while (iterator.hasNext()) {
-			Object o = iterator.next();
-			String column = (String) o;
+			String column = (String) iterator.next();
 			String input = (String) columnFilterInput.get(column);
 			if (input != null && input.length() > 0) {
 				applyColumnFilterToFilteredResults(column, input);

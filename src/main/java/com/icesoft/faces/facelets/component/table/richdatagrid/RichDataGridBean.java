@@ -172,7 +172,7 @@ public class RichDataGridBean extends AbstractEditableTableBean implements
             ((BaseRichDataColumn) col).firstInTable = false;
             ((BaseRichDataColumn) col).lastInTable = false;
             // copy so hidden columns can be removed without touching the array
-            copy.add((BaseRichDataColumn) col);
+            copy.add(col);
         }
 
         Iterator iter = copy.iterator();
@@ -387,7 +387,7 @@ public class RichDataGridBean extends AbstractEditableTableBean implements
         }
         if (dataTable != null && dataTable instanceof UINamingContainer) {
             // found the datatable
-            target = ((UIComponent) dataTable.getChildren().get(columnIndexToFire)).getFacet("header");
+            target = dataTable.getChildren().get(columnIndexToFire).getFacet("header");
         }
         return target;
     }

@@ -1,6 +1,6 @@
 package com.icesoft.faces.facelets.component.schedule;
 
-import static com.icesoft.faces.facelets.component.schedule.ScheduleJobsTest.titles;
+import static com.icesoft.faces.facelets.component.schedule.ScheduleViewsTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -25,10 +25,10 @@ import javax.faces.application.FacesMessage;
 import org.junit.Test;
 
 /**
- * The schedule jobs through the controllers, with the example's calendarViewService (events
- * around today) and calendarViewUtil reached by name as JSF reaches them.
+ * The day, week and month views through the controllers, with the example's calendarViewService
+ * (events around today) and calendarViewUtil reached by name as JSF reaches them.
  */
-public class ScheduleJobsTest extends FacesTestCase {
+public class ScheduleViewsTest extends FacesTestCase {
 
     static List<String> titles(List calEvents) {
         List<String> titles = new ArrayList<String>();
